@@ -1,0 +1,134 @@
+package app.update;
+
+import A1.h_2;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+import storage.KeyValueStore;
+import stream.BackgroundTask;
+import stream.ExternalPageCache;
+import v1.d_2;
+import v1.s_2;
+import z1.i_2;
+
+/**
+ * Handles the check-update response: opens the update screen and triggers an h5 refresh when the
+ * server version is newer.
+ */
+public final class UpdateCheckCallback implements d_2 {
+
+    public final Context context;
+    public final boolean fromAbout;
+    
+    public UpdateCheckCallback(Context context, boolean z) {
+        this.context = context;
+        this.fromAbout = z;
+    }
+
+    @Override
+    public final void b(i_2 call, s_2 response) throws IOException {
+        String body;
+
+        h_2 responseBody = response.g;
+
+        if (responseBody != null) {
+            body = responseBody.i();
+        } else {
+            body = null;
+        }
+
+        // A missing body is treated as empty so logging and parsing never see null.
+        if (body == null) {
+            body = "";
+        }
+        Log.i("AuthPresenter", "check-update resp code=" + response.d + " body=" + body);
+
+        // Non-success status codes stop here; no activity is started.
+        if (!response.h()) {
+            Log.e("AuthPresenter", "check-update code error: " + response.d);
+            return;
+        }
+
+        JSONObject jSONObject;
+        int i;
+        String urlStr;
+        String status;
+
+        try {
+            jSONObject = new JSONObject(body);
+        } catch (Exception e) {
+            Log.e("AuthPresenter", "check-update 解析失败 body=".concat(body), e);
+            return;
+        }
+        // app_version is read but its value is not used.
+        jSONObject.optInt("app_version", 0);
+
+        i = jSONObject.optInt("h5_version", 0);
+
+        String rawUrl = jSONObject.optString("update_url", "");
+
+        // update_url is trimmed so a whitespace-only value counts as empty, which means "latest".
+        String trimmedUrl = r1.e_2.M(rawUrl).toString();
+        urlStr = trimmedUrl;
+
+        String message = jSONObject.optString("message", "");
+        String paidMessage = jSONObject.optString("paid_message", "");
+
+        int urlLength = urlStr.length();
+
+        if (urlLength > 0) {
+            status = "update";
+        } else {
+            status = "latest";
+        }
+
+        // Set before the activity launch is posted.
+        UpdateChecker.isUpdating = true;
+        Handler mainHandler = UpdateChecker.mainHandler;
+
+        Context context = this.context;
+
+        boolean fromAbout = this.fromAbout;
+        
+        mainHandler.post(new UpdateActivityLauncher(
+                this,
+                context,
+                status,
+                urlStr,
+                message,
+                paidMessage,
+                fromAbout));
+
+        int localH5Version = KeyValueStore.mmkv.decodeInt("h5_version", 0);
+
+        // Refresh only when the server sends a positive version higher than the cached one;
+        // example: local 3, server 5 triggers it, server 0 never does.
+        if (i > 0 && localH5Version < i) {
+            Log.i("AuthPresenter", "h5_version 需更新");
+
+            H5VersionCall callable = new H5VersionCall(i);
+
+            // Loading flag keeps a second check from starting a parallel download.
+            if (!ExternalPageCache.loading) {
+                ExternalPageCache.loading = true;
+
+                new Thread(new BackgroundTask(0, callable)).start();
+            }
+        }
+    }
+
+    /**
+     * Network failures are only logged; no activity opens and the updating flag is left unchanged.
+     */
+    @Override
+    public final void c(i_2 call, IOException e) {
+
+        Log.e("AuthPresenter", "check-update 失败", e);
+    }
+}
