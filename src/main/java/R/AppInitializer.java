@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import c1.s_2;
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -93,7 +92,7 @@ public final class AppInitializer {
      */
     public final Object initializeComponent(Class cls, HashSet hashSet) {
         try {
-            if (s_2.d()) {
+            if (Trace.isEnabled()) {
                 Trace.beginSection(cls.getSimpleName());
             }
 

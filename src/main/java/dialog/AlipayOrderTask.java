@@ -1,32 +1,30 @@
 package dialog;
 
-import app.tasks.HttpRequestBuilder;
+import okhttp3.Request;
 
 import app.payment.AlipayPayManager;
 
 import android.app.Activity;
 import android.util.Log;
 
-import bodies.RequestBodies;
+import okhttp3.RequestBody;
 
 import callbacks.HttpCallback;
 
-import calls.ApiCall;
 
 import functions.Action;
 import functions.ResultCallback;
 
-import listeners.PayStatusListener;
+import callback.PayStatusListener;
 
-import network.HttpClient;
+import okhttp3.OkHttpClient;
 
 import org.json.JSONObject;
 
-import prefs.Preferences;
+import storage.KeyValueStore;
 
-import requests.HttpRequest;
 
-import results.EmptyResult;
+import kotlin.Unit;
 
 /**
  * Runs when the user confirms payment. It posts the order asynchronously and returns at once, so
@@ -48,32 +46,32 @@ public final class AlipayOrderTask implements Action {
     @Override // functions.Action
     public final Object invoke() {
         try {
-            HttpClient client = AlipayPayManager.httpClient;
+            OkHttpClient client = AlipayPayManager.httpClient;
             // The PayStatusListener is built before the request so the same callback receives both
             // the order reply and any failure.
             PayStatusListener listener = new PayStatusListener(3, this.callback);
             Activity activity = this.activity;
-            checks.Diagnostics.checkNotNullParameter(activity, "activity");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
             String totalAmount = this.totalAmount;
             String subject = this.subject;
             JSONObject order = new JSONObject();
             order.put("total_amount", totalAmount);
             order.put("subject", subject);
             // The stored login email is sent as-is, so a missing login sends whatever value
-            // Preferences returns.
-            order.put("email", Preferences.get("login_email"));
+            // KeyValueStore returns.
+            order.put("email", KeyValueStore.getString("login_email"));
             String json = order.toString();
-            checks.Diagnostics.checkNotNullExpressionValue(json, "toString(...)");
-            HttpRequestBuilder builder = new HttpRequestBuilder(2);
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(json, "toString(...)");
+            Request.Builder builder = new Request.Builder();
             builder.url("https://shop.example/api/alipay/create_order");
-            builder.method("POST", RequestBodies.create(json, AlipayPayManager.jsonMediaType));
-            HttpRequest request = builder.build();
-            Log.i("AlipayPayManager", "[create_order] \u8bf7\u6c42 -> " + request.url + " body=" + json);
-            HttpClient httpClient = AlipayPayManager.httpClient;
+            builder.method("POST", RequestBody.create(json, AlipayPayManager.jsonMediaType));
+            Request request = builder.build();
+            Log.i("AlipayPayManager", "[create_order] \u8bf7\u6c42 -> " + request.url() + " body=" + json);
+            OkHttpClient httpClient = AlipayPayManager.httpClient;
             // enqueue runs off the calling thread; the activity is passed so HttpCallback can use
             // it when the reply arrives.
-            new ApiCall(httpClient, request).enqueue(new HttpCallback(listener, 7, activity));
-            return EmptyResult.INSTANCE;
+            httpClient.newCall(request).enqueue(new HttpCallback(listener, 7, activity));
+            return Unit.INSTANCE;
         } catch (Throwable thrown) {
             // Errors while building the request are rethrown unwrapped to the click handler and
             // are not reported through callback.

@@ -24,7 +24,7 @@ public final class DialogHelper {
         boolean asHtml = html;
         if ((defaultsMask & 4) != 0) {
             dialogTitle = activity.getString(2131492925);
-            checks.Diagnostics.checkNotNullExpressionValue(dialogTitle, "getString(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialogTitle, "getString(...)");
         } else {
             dialogTitle = title;
         }
@@ -45,9 +45,9 @@ public final class DialogHelper {
         }
         // The parameter checks run after defaults are applied, so a null title is accepted when
         // bit 4 supplies one.
-        checks.Diagnostics.checkNotNullParameter(activity, "activity");
-        checks.Diagnostics.checkNotNullParameter(message, "message");
-        checks.Diagnostics.checkNotNullParameter(dialogTitle, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogTitle, "title");
         View inflate = activity.getLayoutInflater().inflate(2131427362, (ViewGroup) null);
         ((TextView) inflate.findViewById(2131231056)).setText(dialogTitle);
         ((TextView) inflate.findViewById(2131231055)).setText(asHtml ? Html.fromHtml(message, 0) : message);
@@ -91,7 +91,7 @@ public final class DialogHelper {
     }
 
     public static void showPaymentDialog(Activity activity, String subject, ResultCallback callback) {
-        checks.Diagnostics.checkNotNullParameter(activity, "activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         View inflate = activity.getLayoutInflater().inflate(2131427364, (ViewGroup) null);
         ((TextView) inflate.findViewById(2131231064)).setText(activity.getString(2131492974, subject));
         ((TextView) inflate.findViewById(2131231063)).setText(activity.getString(2131492972, "0.01"));

@@ -30,7 +30,7 @@ public final class PayConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
         Activity activity = this.activity;
         String message = activity.getString(2131492969);
-        checks.Diagnostics.checkNotNullExpressionValue(message, "getString(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
         String confirmText = activity.getString(2131492979);
         String cancelText = activity.getString(2131492980);
         // Mask 452 sets bits 4, 64, 128 and 256, so the title becomes the default, cancel only

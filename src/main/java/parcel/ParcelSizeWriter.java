@@ -3,7 +3,7 @@ package parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import collections.CacheMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Writes fields as an (int size, int id) header followed by the data, and reads them back by
@@ -20,10 +20,10 @@ public final class ParcelSizeWriter extends BaseParcel {
     public int nextKey = -1;
 
     public ParcelSizeWriter(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new CacheMap(), new CacheMap(), new CacheMap());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap(), new ArrayMap(), new ArrayMap());
     }
 
-    public ParcelSizeWriter(Parcel parcel, int start, int end, String prefix, CacheMap readCache, CacheMap writeCache, CacheMap classCache) {
+    public ParcelSizeWriter(Parcel parcel, int start, int end, String prefix, ArrayMap readCache, ArrayMap writeCache, ArrayMap classCache) {
         super(readCache, writeCache, classCache);
         this.parcel = parcel;
         this.startPos = start;

@@ -1,6 +1,6 @@
 package app.payment;
 
-import k1.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runnable that delivers a boolean to the callback; only mode 1 yields TRUE, modes 0, 2 and any
@@ -8,9 +8,9 @@ import k1.l_2;
  */
 public final class CallbackTask implements Runnable {
     public final int mode;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public CallbackTask(l_2 callback, int mode) {
+    public CallbackTask(Function1 callback, int mode) {
         this.mode = mode;
         this.callback = callback;
     }
@@ -20,13 +20,13 @@ public final class CallbackTask implements Runnable {
         switch (this.mode) {
             case 0:
             default:
-                this.callback.c(Boolean.FALSE);
+                this.callback.invoke(Boolean.FALSE);
                 return;
             case 1:
-                this.callback.c(Boolean.TRUE);
+                this.callback.invoke(Boolean.TRUE);
                 return;
             case 2:
-                this.callback.c(Boolean.FALSE);
+                this.callback.invoke(Boolean.FALSE);
                 return;
         }
     }

@@ -8,7 +8,7 @@ import callback.PayStatusListener;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import v1.s_2;
+import okhttp3.Response;
 
 /**
  * Two unrelated jobs share this Runnable; mode picks how the untyped fields are cast, so each mode
@@ -33,7 +33,7 @@ public final class DispatchTask implements Runnable {
             // Mode 0: callback is a listener, payload the HTTP response, executor field the error
             // text; reports an order failure with the status code.
             case 0:
-                ((PayStatusListener) this.callback).onResult(Boolean.FALSE, "下单失败 HTTP " + ((s_2) this.payload).d + ": " + ((String) this.executor));
+                ((PayStatusListener) this.callback).onResult(Boolean.FALSE, "下单失败 HTTP " + ((Response) this.payload).code() + ": " + ((String) this.executor));
                 return;
             default:
                 // Loads the emoji font metadata on the given background executor

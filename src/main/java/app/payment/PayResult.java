@@ -52,7 +52,7 @@ public final class PayResult {
 
         // Equality and hash rest only on the raw map, so two results with the same map are equal
         // whatever the derived fields hold.
-        if (!l1.c_2.a(this.raw, other.raw)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.raw, other.raw)) {
 
             return false;
 

@@ -1,6 +1,6 @@
 package app.payment;
 
-import k1.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Deferred re-run of an order query, carrying the remaining retry count and order number into
@@ -9,9 +9,9 @@ import k1.l_2;
 public final class QueryRetryTask implements Runnable {
     public final String orderNo;
     public final int retriesLeft;
-    public final l_2 callback;
+    public final Function1 callback;
 
-    public QueryRetryTask(int i, String str, l_2 resultListener) {
+    public QueryRetryTask(int i, String str, Function1 resultListener) {
         this.orderNo = str;
         this.retriesLeft = i;
         this.callback = resultListener;

@@ -43,7 +43,7 @@ class AboutClickListener(
             3 -> {
                 // userInitiated is true because the user asked for this check from the about
                 // screen.
-                UpdateChecker.check(activity, userInitiated = true)
+                UpdateChecker.check(activity, true)
             }
             4 -> {
                 val message = activity.getString(R.string.about_guest_notice)
@@ -53,8 +53,8 @@ class AboutClickListener(
                 // further runs.
                 DialogHelper.showMessageDialog(
                     activity, message,
-                    positiveText = okText, onPositive = AboutCallbacks(activity, 5),
-                    negativeText = cancelText
+                    null, okText, AboutCallbacks(activity, 5),
+                    cancelText, null, false, 196
                 )
             }
             5 -> {
@@ -65,13 +65,13 @@ class AboutClickListener(
                 // both notices are accepted.
                 DialogHelper.showMessageDialog(
                     activity, message,
-                    positiveText = okText, onPositive = AboutCallbacks(activity, 1),
-                    negativeText = cancelText
+                    null, okText, AboutCallbacks(activity, 1),
+                    cancelText, null, false, 196
                 )
             }
             else -> {
                 val text = activity.getString(R.string.about_sponsor_text)
-                DialogHelper.showMessageDialog(activity, text)
+                DialogHelper.showMessageDialog(activity, text, null, null, null, null, null, false, 252)
             }
         }
     }

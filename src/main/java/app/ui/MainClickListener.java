@@ -27,9 +27,9 @@ public final class MainClickListener implements View.OnClickListener {
                 // Title and message are fetched separately so each can be null-checked before the
                 // dialog is built.
                 String title = mainActivity.getString(2131492938);
-                checks.Diagnostics.checkNotNullExpressionValue(title, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 String message = mainActivity.getString(2131492937);
-                checks.Diagnostics.checkNotNullExpressionValue(message, "getString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // Mask 368 sets bits 16, 32, 64 and 256, so the positive button only dismisses, no
                 // negative button is shown, and the message is rendered as HTML.
                 dialog.DialogHelper.showMessageDialog(mainActivity, message, title, mainActivity.getString(2131492936), null, null, null, true, 368);
@@ -45,7 +45,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (screenshotView == null) {
                     // Both views are set up later than construction, so a click before that fails
                     // here instead of hiding only one view.
-                    checks.Diagnostics.throwUninitializedPropertyAccessException("ivScreenshot");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ivScreenshot");
                     throw null;
                 }
                 screenshotView.setVisibility(8);
@@ -54,7 +54,7 @@ public final class MainClickListener implements View.OnClickListener {
                     closeButton.setVisibility(8);
                     return;
                 } else {
-                    checks.Diagnostics.throwUninitializedPropertyAccessException("btnCloseScreenshot");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnCloseScreenshot");
                     throw null;
                 }
         }

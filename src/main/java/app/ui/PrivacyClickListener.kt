@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Intent
 import android.view.View
-import app.store.KeyValueStore
+import storage.KeyValueStore
 import com.melmetra.tesplay.App
 import com.melmetra.tesplay.ui.activity.LoginActivity
 import com.melmetra.tesplay.ui.activity.PrivacyPolicyActivity
@@ -26,8 +26,8 @@ class PrivacyClickListener(
             4 -> activity.finishAffinity()
             else -> {
                 // Accepting the policy: remember it, start the app services, then go to login.
-                KeyValueStore.storage.encode("privacy_policy_accepted", true)
-                (activity.application as App).initBugly(KeyValueStore.get("device_id"))
+                KeyValueStore.store.encode("privacy_policy_accepted", true)
+                (activity.application as App).initBugly(KeyValueStore.getString("device_id"))
                 // The flag is stored before login starts, and finish removes the policy screen
                 // from the back stack.
                 activity.startActivity(Intent(activity, LoginActivity::class.java))

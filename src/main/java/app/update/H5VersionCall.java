@@ -1,12 +1,12 @@
 package app.update;
 
-import b1.d_2;
-import k1.a_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Work run off the main thread that hands the new h5 version to the main thread for storage.
  */
-public final class H5VersionCall implements a_2 {
+public final class H5VersionCall implements Function0 {
     public final int h5Version;
 
     public H5VersionCall(int h5Version) {
@@ -14,8 +14,8 @@ public final class H5VersionCall implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         UpdateChecker.mainHandler.post(new H5VersionWriter(this.h5Version));
-        return d_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,8 @@ import android.util.Log;
 
 import com.melmetra.tesplay.ui.activity.CheckUpdateActivity;
 
-import b1.b;
-import b1.d_2;
+import kotlin.Result;
+import kotlin.Unit;
 
 /**
  * Opens CheckUpdateActivity with the check result as extras; failure to start it is logged, not
@@ -45,12 +45,12 @@ public final class UpdateActivityLauncher implements Runnable {
             // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may be the
             // application context, not an activity.
             context.startActivity(new Intent(context, (Class<?>) CheckUpdateActivity.class).putExtra("type", str).putExtra("url", str2).putExtra("message", str3).putExtra("paid_message", str4).putExtra("from_about", z).addFlags(268435456));
-            result = d_2.c;
+            result = Unit.INSTANCE;
         } catch (Throwable th) {
-            result = new b(th);
+            result = new Result.Failure(th);
         }
         // Only the failure branch holds a Throwable; success leaves failure null.
-        Throwable failure = result instanceof b ? ((b) result).a : null;
+        Throwable failure = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
         
         if (failure != null) {
             Log.e("AuthPresenter", "启动 CheckUpdateActivity 失败", failure);

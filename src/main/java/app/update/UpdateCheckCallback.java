@@ -1,6 +1,6 @@
 package app.update;
 
-import A1.h_2;
+import okhttp3.ResponseBody;
 
 import android.content.Context;
 import android.os.Handler;
@@ -13,15 +13,15 @@ import org.json.JSONObject;
 import storage.KeyValueStore;
 import stream.BackgroundTask;
 import stream.ExternalPageCache;
-import v1.d_2;
-import v1.s_2;
-import z1.i_2;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.Call;
 
 /**
  * Handles the check-update response: opens the update screen and triggers an h5 refresh when the
  * server version is newer.
  */
-public final class UpdateCheckCallback implements d_2 {
+public final class UpdateCheckCallback implements Callback {
 
     public final Context context;
     public final boolean fromAbout;
@@ -32,13 +32,13 @@ public final class UpdateCheckCallback implements d_2 {
     }
 
     @Override
-    public final void b(i_2 call, s_2 response) throws IOException {
+    public final void onResponse(Call call, Response response) throws IOException {
         String body;
 
-        h_2 responseBody = response.g;
+        ResponseBody responseBody = response.body();
 
         if (responseBody != null) {
-            body = responseBody.i();
+            body = responseBody.string();
         } else {
             body = null;
         }
@@ -47,11 +47,11 @@ public final class UpdateCheckCallback implements d_2 {
         if (body == null) {
             body = "";
         }
-        Log.i("AuthPresenter", "check-update resp code=" + response.d + " body=" + body);
+        Log.i("AuthPresenter", "check-update resp code=" + response.code() + " body=" + body);
 
         // Non-success status codes stop here; no activity is started.
-        if (!response.h()) {
-            Log.e("AuthPresenter", "check-update code error: " + response.d);
+        if (!response.isSuccessful()) {
+            Log.e("AuthPresenter", "check-update code error: " + response.code());
             return;
         }
 
@@ -74,7 +74,7 @@ public final class UpdateCheckCallback implements d_2 {
         String rawUrl = jSONObject.optString("update_url", "");
 
         // update_url is trimmed so a whitespace-only value counts as empty, which means "latest".
-        String trimmedUrl = r1.e_2.M(rawUrl).toString();
+        String trimmedUrl = kotlin.text.StringsKt.trim((CharSequence) rawUrl).toString();
         urlStr = trimmedUrl;
 
         String message = jSONObject.optString("message", "");
@@ -127,7 +127,7 @@ public final class UpdateCheckCallback implements d_2 {
      * Network failures are only logged; no activity opens and the updating flag is left unchanged.
      */
     @Override
-    public final void c(i_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
 
         Log.e("AuthPresenter", "check-update 失败", e);
     }

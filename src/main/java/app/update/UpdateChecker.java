@@ -11,8 +11,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import storage.KeyValueStore;
-import v1.o_2;
-import v1.p_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Sends a check-update request with signature, version codes and login email; the response is
@@ -22,13 +24,13 @@ public abstract class UpdateChecker {
 
     public static volatile boolean isUpdating;
 
-    public static final p_2 client = new p_2();
+    public static final OkHttpClient client = new OkHttpClient();
 
-    public static final o_2 jsonMediaType;
+    public static final MediaType jsonMediaType;
     public static final Handler mainHandler;
 
     static {
-        jsonMediaType = F0.a_2.w("application/json; charset=utf-8");
+        jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
         mainHandler = new Handler(Looper.getMainLooper());
     }
@@ -54,24 +56,24 @@ public abstract class UpdateChecker {
         String checkUrl = "https://backend.example/tesplay/check-update";
         Log.i("AuthPresenter", "check-update req url=" + checkUrl + " payload=" + json);
 
-        t0.d_2 req = post(checkUrl, json);
+        Request req = post(checkUrl, json);
 
-        new z1.i_2(client, req).e(new UpdateCheckCallback(appCtx, fromAbout));
+        client.newCall(req).enqueue(new UpdateCheckCallback(appCtx, fromAbout));
     }
 
     /**
      * Builds a POST request whose body is the JSON text with the UTF-8 JSON media type.
      */
-    public static t0.d_2 post(String str, JSONObject jSONObject) {
-        A.f builder = new A.f(2);
+    public static Request post(String str, JSONObject jSONObject) {
+        Request.Builder builder = new Request.Builder();
 
-        builder.e(str);
+        builder.url(str);
 
         String string = jSONObject.toString();
 
-        builder.d("POST", k0.b.k(string, jsonMediaType));
+        builder.method("POST", RequestBody.create(string, jsonMediaType));
 
-        return builder.b();
+        return builder.build();
     }
 
     // Rethrows a checked exception without declaring it

@@ -37,15 +37,15 @@ public final class VerifyResult {
         }
 
         // Null-tolerant comparison of the string fields.
-        if (!l1.c_2.a(this.updateUrl, verifyResult.updateUrl)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.updateUrl, verifyResult.updateUrl)) {
             return false;
         }
 
-        if (!l1.c_2.a(this.message, verifyResult.message)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.message, verifyResult.message)) {
             return false;
         }
 
-        if (!l1.c_2.a(this.paidMessage, verifyResult.paidMessage)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.paidMessage, verifyResult.paidMessage)) {
             return false;
         }
 

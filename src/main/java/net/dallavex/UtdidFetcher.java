@@ -3,7 +3,7 @@ package net.dallavex;
 import device.UtdidCache;
 import device.UtdidRecord;
 import util.ErrorReporter;
-import text.StringChecks;
+import android.text.TextUtils;
 
 import android.content.Context;
 
@@ -38,7 +38,7 @@ public final class UtdidFetcher implements Callable {
                 }
             }
             // A missing record or an empty utdid gives the fixed fallback id instead.
-            utdid = record != null && !StringChecks.isEmpty(record.utdid) ? record.utdid : "ffffffffffffffffffffffff";
+            utdid = record != null && !TextUtils.isEmpty(record.utdid) ? record.utdid : "ffffffffffffffffffffffff";
         } catch (Throwable throwable) {
             // Only the exception class name is reported, and the caller gets an empty string.
             ErrorReporter.report(this.settings, "third", "GetUtdidEx", throwable.getClass().getName());

@@ -255,8 +255,10 @@ public final class ChannelWorker implements Runnable {
             }
         } catch (IOException ioException) {
             Log.i("UDPForwarder", ioException.toString(), ioException);
+            this.closeChannels();
         } catch (InterruptedException interruptedException) {
             Log.i("UDPForwarder", "Stopping");
+            this.closeChannels();
         } catch (Throwable throwable) {
             this.closeChannels();
             throw throwable;

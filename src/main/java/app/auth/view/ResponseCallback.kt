@@ -25,7 +25,7 @@ import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParserException
 
 // One class serving several roles; [kind] selects the role and how first/second/third are used.
-class ResponseCallback : v1.d_2 {
+class ResponseCallback : okhttp3.Callback {
     @JvmField
     val kind: Int
 
@@ -59,7 +59,7 @@ class ResponseCallback : v1.d_2 {
     }
 
     // kind 2, 3 and the default kind: HTTP callbacks of the auth requests
-    constructor(listener: k1.l_2?, context: Context?, target: Any?, kind: Int) : this(kind) {
+    constructor(listener: Function1<*, *>?, context: Context?, target: Any?, kind: Int) : this(kind) {
         this.first = listener
         this.second = context
         this.third = target
@@ -137,19 +137,19 @@ class ResponseCallback : v1.d_2 {
     }
 
     @Throws(IOException::class)
-    override fun b(call: z1.i_2, response: v1.s_2) {
+    override fun onResponse(call: okhttp3.Call, response: okhttp3.Response) {
         when (kind) {
             3 -> {
                 // A null body is treated as an empty string.
-                val respStr: String = response.g?.i() ?: ""
-                val code = response.d
+                val respStr: String = response.body?.string() ?: ""
+                val code = response.code
                 Log.i("AuthPresenter", "send-code resp code=$code body=$respStr")
                 (third as LoginCallbacks).c(code)
             }
             2 -> {
-                val respStr: String = response.g?.i() ?: ""
-                Log.i("AuthPresenter", "delete-account resp code=${response.d} body=$respStr")
-                if (response.h()) {
+                val respStr: String = response.body?.string() ?: ""
+                Log.i("AuthPresenter", "delete-account resp code=${response.code} body=$respStr")
+                if (response.isSuccessful) {
                     (third as AboutCallbacks).a()
                 } else {
                     val msg = (second as Context).getString(2131492921)
@@ -157,9 +157,9 @@ class ResponseCallback : v1.d_2 {
                 }
             }
             else -> {
-                val respStr: String = response.g?.i() ?: ""
-                Log.i("AuthPresenter", "verify-code resp code=${response.d} body=$respStr")
-                val success = response.h()
+                val respStr: String = response.body?.string() ?: ""
+                Log.i("AuthPresenter", "verify-code resp code=${response.code} body=$respStr")
+                val success = response.isSuccessful
                 val callback = first as LoginCallbacks
                 val ctx: Context = second as LoginActivity
                 // Every non-success status stops here, before the body is parsed.
@@ -185,19 +185,19 @@ class ResponseCallback : v1.d_2 {
                     jsonObj.has("paid_message") -> jsonObj.optString("paid_message", "")
                     else -> ctx.getString(2131492919)
                 }
-                val authResult = app.update.AuthResult(
-                    ok = jsonObj.optBoolean("ok", false),
-                    updateUrl = jsonObj.optString("update_url", "").trim(),
-                    message = jsonObj.optString("message", ""),
-                    paidMessage = resolvedPaid,
-                    timestamp = jsonObj.optLong("timestamp", -1L)
+                val authResult = app.update.VerifyResult(
+                    jsonObj.optBoolean("ok", false),
+                    jsonObj.optString("update_url", "").trim(),
+                    jsonObj.optString("message", ""),
+                    resolvedPaid,
+                    jsonObj.optLong("timestamp", -1L)
                 )
                 (third as LoginCallbacks).c(authResult)
             }
         }
     }
 
-    override fun c(call: z1.i_2, e: IOException) {
+    override fun onFailure(call: okhttp3.Call, e: IOException) {
         when (kind) {
             3 -> {
                 Log.e("AuthPresenter", "send-code 失败", e)

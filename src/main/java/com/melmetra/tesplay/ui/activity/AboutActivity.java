@@ -1,9 +1,9 @@
 package com.melmetra.tesplay.ui.activity;
 
-import listener.PayStatusListener;
+import callback.PayStatusListener;
 
 import app.payment.AlipayPayManager;
-import pay.CallbackRunnable;
+import app.payment.PayStatusTask;
 
 import storage.KeyValueStore;
 
@@ -66,14 +66,14 @@ public final class AboutActivity extends AppCompatActivity {
             boolean isPaid = store.decodeBool("is_paid", false);
             Handler handler = AlipayPayManager.mainHandler;
             if (isPaid) {
-                handler.post(new CallbackRunnable(payCallbacks, 0));
+                handler.post(new PayStatusTask(payCallbacks, 0));
             } else {
                 String orderNo = KeyValueStore.getString("last_pay_order_no");
                 // An empty stored order number means there is nothing to query, so the callbacks
                 // get code 1 straight away on the main handler.
                 if (orderNo.length() == 0) {
                     Log.i("AlipayPayManager", "[checkLastOrder] 无支付行为/无订单号，跳过回查");
-                    handler.post(new CallbackRunnable(payCallbacks, 1));
+                    handler.post(new PayStatusTask(payCallbacks, 1));
                 } else {
                     Log.i("AlipayPayManager", "[checkLastOrder] 进入关于页，回查订单 ".concat(orderNo));
                     AlipayPayManager.queryOrder(0, orderNo, new PayStatusListener(1, payCallbacks));

@@ -45,7 +45,7 @@ import org.json.JSONObject;
 import toolbar.ErrorReporter;
 
 import app.update.UpdateChecker;
-import network.ResponseCallback;
+import app.auth.view.ResponseCallback;
 
 /**
  * Email and four-character code login; skips to the main screen while a stored login is under

@@ -1,0 +1,9 @@
+// Stand-in for a library internal (short name kept as the first commit calls it): holds the shared id provider.
+package ids;
+
+public class EmojiCallback {
+    /** The provider found by the first lookup, or null. */
+    public static IdProvider provider;
+    /** True once the lookup ran, even if it found nothing. */
+    public static boolean initialized;
+}
