@@ -35,9 +35,10 @@ public final class OrderQueryCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) throws IOException {
+        String body = response.body().string();
         boolean paid = false;
         try {
-            paid = response.isSuccessful() && new JSONObject(response.body().string()).optBoolean("paid");
+            paid = response.isSuccessful() && new JSONObject(body).optBoolean("paid");
         } catch (JSONException ignored) {
             // an unreadable reply counts as not paid
         }

@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (api.example, backend.example, shop.example): HTTPS on 127.0.0.1:443 that issues
+// Stand-in for the app's backend (api.example, backend.example, shop.example): HTTPS on port 443 of the address
+// the hosts file (stubs/backend/hosts) gives these names, 127.0.0.1, that issues
 // and checks login codes, answers update checks and keeps Alipay orders. Billing: orders stay unpaid until a
 // test's own markPaid call. Reads and writes flat JSON itself (no org.json), so it runs outside Robolectric too.
 package backend;
@@ -58,7 +59,7 @@ public final class BackendServer {
             kmf.init(ks, pass);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.example"), 443), 0);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             s.createContext("/", BackendServer::handle);
             s.start();
@@ -68,7 +69,7 @@ public final class BackendServer {
         }
     }
 
-    public static void main(String[] args) { start(); System.out.println("backend: listening on 127.0.0.1:443"); }
+    public static void main(String[] args) { start(); System.out.println("backend: listening on " + running.server.getAddress()); }
 
     /** The last code sent to this email, or null. */
     public static String codeFor(String email) { return codes.get(email); }
