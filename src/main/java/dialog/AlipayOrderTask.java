@@ -11,7 +11,6 @@ import okhttp3.RequestBody;
 
 import callbacks.HttpCallback;
 
-
 import functions.Action;
 import functions.ResultCallback;
 
@@ -22,7 +21,6 @@ import okhttp3.OkHttpClient;
 import org.json.JSONObject;
 
 import storage.KeyValueStore;
-
 
 import kotlin.Unit;
 
