@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.VpnService;
+import android.os.ParcelFileDescriptor;
 import app.net.BufferPool;
 import app.net.DatagramCache;
 import com.melmetra.tesplay.LocalVPNService;
@@ -21,13 +22,24 @@ import packet.PacketHandler;
 import testing.Await;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = VpnWorkersTest.ProtectShadow.class)
+@Config(shadows = {VpnWorkersTest.ProtectShadow.class, VpnWorkersTest.InterfaceShadow.class})
 public class VpnWorkersTest {
     @Implements(VpnService.class)
     public static class ProtectShadow extends ShadowVpnService {
         @Implementation
         protected boolean protect(DatagramSocket s) {
             return true;
+        }
+    }
+
+    // the device's interface: null (not prepared) unless a test gives one
+    @Implements(VpnService.Builder.class)
+    public static class InterfaceShadow {
+        static ParcelFileDescriptor tun;
+
+        @Implementation
+        protected ParcelFileDescriptor establish() {
+            return tun;
         }
     }
 
@@ -67,10 +79,43 @@ public class VpnWorkersTest {
         assertTrue(shadowOf(Robolectric.setupService(LocalVPNService.class)).isStoppedBySelf());
     }
 
+    static File fifo() throws Exception {
+        File fifo = new File("/tmp/vpn" + System.nanoTime());
+        assertEquals(0, new ProcessBuilder("mkfifo", fifo.getPath()).start().waitFor());
+        fifo.deleteOnExit();
+        return fifo;
+    }
+
+    @Test
+    public void serviceForwardsUdpFromInterfaceUntilDestroyed() throws Exception {
+        File fifo = fifo();
+        InterfaceShadow.tun = ParcelFileDescriptor.open(fifo, ParcelFileDescriptor.MODE_READ_WRITE);
+        DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        server.setSoTimeout(5000);
+        var service = Robolectric.buildService(LocalVPNService.class).create();
+        try (RandomAccessFile tun = new RandomAccessFile(fifo, "rw")) {
+            ByteBuffer in = packet(17, 5, server.getLocalPort(), "hello").flip();
+            tun.write(in.array(), 0, in.limit());
+            DatagramPacket got = new DatagramPacket(new byte[64], 64);
+            server.receive(got);
+            assertEquals("hello", new String(got.getData(), 0, got.getLength()));
+            var workers = Thread.getAllStackTraces().keySet().stream()
+                    .filter(t -> t.getName().equals("VPNInterfaceWorker") || t.getName().equals("UDPForwarder")).toList();
+            assertEquals(2, workers.size());
+            service.destroy();
+            for (Thread t : workers) {
+                t.join(5000);
+                assertFalse(t.getName(), t.isAlive());
+            }
+        } finally {
+            InterfaceShadow.tun = null;
+            server.close();
+        }
+    }
+
     @Test
     public void interfaceWorkerSortsPacketsAndWritesQueuedBack() throws Exception {
-        String fifo = "/tmp/vpn" + System.nanoTime();
-        assertEquals(0, new ProcessBuilder("mkfifo", fifo).start().waitFor());
+        File fifo = fifo();
         RandomAccessFile tun = new RandomAccessFile(fifo, "rw");
         var udp = new ConcurrentLinkedQueue<PacketHandler>();
         var tcp = new ConcurrentLinkedQueue<PacketHandler>();
@@ -88,28 +133,24 @@ public class VpnWorkersTest {
         } finally {
             stop(t);
             tun.close();
-            new File(fifo).delete();
         }
     }
 
     @Test
-    public void udpForwarderSendsThroughCachedChannel() throws Exception {
+    public void udpForwarderReusesCachedChannelAndClosesItWhenStopped() throws Exception {
         DatagramSocket server = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         server.setSoTimeout(5000);
         int port = server.getLocalPort();
-        PacketHandler p = parse(packet(17, 5, port, "hello"));
-        var q = new ConcurrentLinkedQueue<>(java.util.List.of(p, parse(packet(17, 5, port, "again"))));
+        DatagramChannel c = DatagramChannel.open().connect(server.getLocalSocketAddress());
         DatagramCache cache = new DatagramCache(5);
-        Thread t = run(0, Robolectric.setupService(LocalVPNService.class), q, Selector.open(), cache);
-        DatagramChannel c;
+        cache.put("127.0.0.1:" + port + ":5000", c);
+        PacketHandler p = parse(packet(17, 5, port, "again"));
+        Thread t = run(0, null, new ConcurrentLinkedQueue<>(java.util.List.of(p)), Selector.open(), cache);
         DatagramPacket got = new DatagramPacket(new byte[64], 64);
         try {
-            for (String s : new String[] {"hello", "again"}) {
-                server.receive(got);
-                assertEquals(s, new String(got.getData(), 0, got.getLength()));
-            }
+            server.receive(got);
+            assertEquals("again", new String(got.getData(), 0, got.getLength()));
             assertEquals(1, cache.size());
-            c = cache.get("127.0.0.1:" + port + ":5000");
         } finally {
             stop(t);
             server.close();

@@ -8,7 +8,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.widget.TextView;
+import app.auth.view.ResponseCallback;
+import app.ui.AboutCallbacks;
+import app.update.UpdateChecker;
 import com.melmetra.tesplay.R;
+import java.io.IOException;
+import okhttp3.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -66,5 +71,28 @@ public class AboutActivityTest {
         assertNull(clip(a));
         d.findViewById(0x7f080062).performClick();
         assertEquals("contact@mail.example", clip(a));
+    }
+
+    @Test
+    public void deleteAccountReply() throws Exception {
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        ResponseCallback cb = new ResponseCallback(2);
+        cb.first = cb.third = new AboutCallbacks(a, 0);
+        cb.second = a;
+        Request req = new Request.Builder().url("https://api.example/").build();
+        Call call = UpdateChecker.client.newCall(req);
+        KeyValueStore.store.encode("is_login", true);
+        KeyValueStore.store.encode("login_email", "a@b.example");
+        cb.onResponse(call, new Response.Builder().request(req).protocol(Protocol.HTTP_1_1).code(500).message("").build());
+        assertEquals(a.getString(R.string.delete_account_failed), ShadowToast.getTextOfLatestToast());
+        cb.onFailure(call, new IOException("connection reset"));
+        assertEquals("connection reset", ShadowToast.getTextOfLatestToast());
+        assertTrue(KeyValueStore.store.decodeBool("is_login", false));
+        cb.onResponse(call, new Response.Builder().request(req).protocol(Protocol.HTTP_1_1).code(200).message("").build());
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
+        assertFalse(KeyValueStore.store.decodeBool("is_login", false));
+        assertEquals("", KeyValueStore.getString("login_email"));
     }
 }
