@@ -12,4 +12,9 @@ public interface c_2 {
             throw new RuntimeException("Cannot create an instance of " + modelClass, e);
         }
     }
+
+    /** Makes a view model with the extras of its request; by default as without them. */
+    default C_2 j(Class<?> modelClass, M.b extras) {
+        return j(modelClass);
+    }
 }

@@ -151,13 +151,14 @@ public class VpnWorkersTest {
             server.receive(got);
             assertEquals("again", new String(got.getData(), 0, got.getLength()));
             assertEquals(1, cache.size());
+            // stopped while idle on the empty queue, the forwarder still closes what it cached
+            Await.until(() -> BufferPool.pool.contains(p.buffer));
         } finally {
             stop(t);
             server.close();
         }
         assertFalse(c.isOpen());
         assertTrue(cache.isEmpty());
-        assertTrue(BufferPool.pool.contains(p.buffer));
     }
 
     @Test

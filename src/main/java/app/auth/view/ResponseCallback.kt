@@ -117,7 +117,7 @@ class ResponseCallback : okhttp3.Callback {
             val extras: M.b = M.c_2(third as M.b)
             extras.a.put(D_2.b, key)
             viewModel = try {
-                factory.j(modelClass)
+                factory.j(modelClass, extras)
             } catch (e: AbstractMethodError) {
                 factory.j(modelClass)
             }
