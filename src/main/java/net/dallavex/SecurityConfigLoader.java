@@ -1,6 +1,6 @@
 package net.dallavex;
 
-import ids.EmojiCallback;
+import ids.IdProviderHolder;
 import ids.IdProvider;
 import util.RecordStore;
 
@@ -32,7 +32,7 @@ public final class SecurityConfigLoader implements Callable {
         }
         Context context = this.context;
         // The whole lookup runs under the class lock, so concurrent calls are serialized.
-        synchronized (EmojiCallback.class) {
+        synchronized (IdProviderHolder.class) {
             if (context == null) {
                 throw new RuntimeException("Context is null");
             }
@@ -40,17 +40,17 @@ public final class SecurityConfigLoader implements Callable {
                 throw new IllegalStateException("Cannot be called from the main thread");
             }
             // the provider is looked up only once
-            if (EmojiCallback.provider == null && !EmojiCallback.initialized) {
-                synchronized (EmojiCallback.class) {
-                    if (EmojiCallback.provider == null && !EmojiCallback.initialized) {
-                        EmojiCallback.provider = RecordStore.loadProvider();
+            if (IdProviderHolder.provider == null && !IdProviderHolder.initialized) {
+                synchronized (IdProviderHolder.class) {
+                    if (IdProviderHolder.provider == null && !IdProviderHolder.initialized) {
+                        IdProviderHolder.provider = RecordStore.loadProvider();
                         // Marked initialized even when loadProvider returns null, so a missing
                         // provider is not looked up again.
-                        EmojiCallback.initialized = true;
+                        IdProviderHolder.initialized = true;
                     }
                 }
             }
-            IdProvider provider = EmojiCallback.provider;
+            IdProvider provider = IdProviderHolder.provider;
             if (provider != null) {
                 try {
                     // Any exception from the provider makes this return null.

@@ -16,7 +16,7 @@ import menu.MenuEntry;
 import menu.NestedPopup;
 
 import session.ActivityRecord;
-import support.FontProvider;
+import support.ErrorLog;
 import packet.PacketHandler;
 import packet.TransportHeader;
 import util.RecordStore;
@@ -80,7 +80,7 @@ public final class ChannelWorker implements Runnable {
                     RecordStore.store((Context) this.owner, activityRecord.registry.resolve((String) this.sink), (String) this.state);
                     return;
                 } catch (Throwable throwable) {
-                    FontProvider.log(throwable);
+                    ErrorLog.log(throwable);
                     return;
                 }
             }

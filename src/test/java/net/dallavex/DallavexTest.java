@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 import android.content.*;
 import android.provider.Settings.Secure;
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk;
-import ids.EmojiCallback;
+import ids.IdProviderHolder;
 import java.util.concurrent.Executors;
 import menu.*;
 import org.junit.Test;
@@ -39,9 +39,9 @@ public class DallavexTest {
         assertThrows(IllegalStateException.class, loader::call); // main thread
         var ex = Executors.newSingleThreadExecutor();
         assertEquals("a1b2", ex.submit(loader).get());
-        EmojiCallback.provider = null; // looked up once: stays missing
+        IdProviderHolder.provider = null; // looked up once: stays missing
         assertNull(ex.submit(loader).get());
-        EmojiCallback.initialized = false;
+        IdProviderHolder.initialized = false;
         ex.shutdown();
         assertSame(ctx.getSystemService(android.net.ConnectivityManager.class).getActiveNetworkInfo(),
                 new SecurityConfigLoader(ctx, 1).call());
@@ -83,6 +83,6 @@ public class DallavexTest {
         new ChannelWorker(rec, ctx, "k", "v").run();
         assertEquals("v", ctx.getSharedPreferences("records", 0).getString(rec.registry.resolve("k"), null));
         new ChannelWorker(rec, null, "k", "w").run();
-        assertEquals(1, ShadowLog.getLogsForTag("FontProvider").size());
+        assertEquals(1, ShadowLog.getLogsForTag("ErrorLog").size());
     }
 }

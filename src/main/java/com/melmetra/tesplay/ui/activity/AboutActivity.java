@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import com.melmetra.tesplay.R;
 import com.tencent.mmkv.MMKV;
 
-import toolbar.ErrorReporter;
+import toolbar.ToolbarHelper;
 
 import app.ui.AboutCallbacks;
 import app.ui.AboutClickListener;
@@ -47,7 +47,7 @@ public final class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         String s = getString(R.string.menu_about);
-        ErrorReporter.setupToolbar(this, s, true, null);
+        ToolbarHelper.setupToolbar(this, s, true, null);
         try {
             ((TextView) findViewById(R.id.tv_version_info)).setText("v" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {

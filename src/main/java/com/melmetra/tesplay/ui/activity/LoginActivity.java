@@ -42,7 +42,7 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import toolbar.ErrorReporter;
+import toolbar.ToolbarHelper;
 
 import app.update.UpdateChecker;
 import app.auth.view.ResponseCallback;
@@ -211,7 +211,7 @@ public final class LoginActivity extends AppCompatActivity {
         View viewFindViewById6 = findViewById(R.id.tv_agreement);
         this.agreementText = (TextView) viewFindViewById6;
         String string = getString(R.string.login_title);
-        ErrorReporter.setupToolbar(this, string, false, null);
+        ToolbarHelper.setupToolbar(this, string, false, null);
         Button button = this.loginButton;
         // Login stays disabled until something else enables it, typically after a code is sent.
         button.setEnabled(false);

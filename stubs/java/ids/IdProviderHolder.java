@@ -1,7 +1,7 @@
-// Stand-in for a library internal (short name kept as the first commit calls it): holds the shared id provider.
+// Stand-in for a library internal: holds the shared id provider.
 package ids;
 
-public class EmojiCallback {
+public class IdProviderHolder {
     /** The provider found by the first lookup, or null. */
     public static IdProvider provider;
     /** True once the lookup ran, even if it found nothing. */

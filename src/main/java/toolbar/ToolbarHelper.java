@@ -9,7 +9,7 @@ import com.melmetra.tesplay.R;
 /**
  * Sets up the toolbar at the top of a screen's layout.
  */
-public final class ErrorReporter {
+public final class ToolbarHelper {
     /**
      * Shows the title; with showBack a navigation button runs onBack, or closes the screen when onBack is null.
      */
