@@ -15,8 +15,8 @@ import storage.KeyValueStore;
 
 /**
  * About-screen callbacks: as an Action it runs About action n; as a ResultCallback it applies a payment result and,
- * for the payment dialog, chains into action n (n 0, the re-check on entry, chains nothing); a() and c() take the
- * delete-account reply.
+ * for the payment dialog, chains into action n (n 0, the re-check on entry, chains nothing);
+ * onAccountDeleted() and onDeleteFailed() take the delete-account reply.
  */
 public final class AboutCallbacks implements Action, ResultCallback {
     public final AboutActivity activity;
@@ -46,7 +46,7 @@ public final class AboutCallbacks implements Action, ResultCallback {
     }
 
     /** The account was deleted: the login is cleared and the login screen opens. */
-    public final void a() {
+    public final void onAccountDeleted() {
         activity.runOnUiThread(() -> {
             KeyValueStore.store.removeValueForKey("is_login");
             KeyValueStore.store.removeValueForKey("login_email");
@@ -55,7 +55,7 @@ public final class AboutCallbacks implements Action, ResultCallback {
     }
 
     /** Deleting the account failed: the text is shown. */
-    public final void c(String text) {
+    public final void onDeleteFailed(String text) {
         activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_SHORT).show());
     }
 }

@@ -15,7 +15,7 @@ import storage.KeyValueStore;
 
 /**
  * Outcomes of the login requests; kind 0: send-code HTTP code, 1: send-code failure text, 2: verify result,
- * 3: verify failure text. c() is called from the HTTP threads and runs the outcome on the UI thread.
+ * 3: verify failure text. deliver() is called from the HTTP threads and runs the outcome on the UI thread.
  */
 public final class LoginCallbacks implements Function1<Object, Unit> {
     public final int kind;
@@ -26,7 +26,7 @@ public final class LoginCallbacks implements Function1<Object, Unit> {
         this.activity = activity;
     }
 
-    public final void c(final Object value) {
+    public final void deliver(final Object value) {
         activity.mainHandler.post(() -> invoke(value));
     }
 

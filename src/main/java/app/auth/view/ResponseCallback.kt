@@ -144,16 +144,16 @@ class ResponseCallback : okhttp3.Callback {
                 val respStr: String = response.body?.string() ?: ""
                 val code = response.code
                 Log.i("AuthPresenter", "send-code resp code=$code body=$respStr")
-                (third as LoginCallbacks).c(code)
+                (third as LoginCallbacks).deliver(code)
             }
             2 -> {
                 val respStr: String = response.body?.string() ?: ""
                 Log.i("AuthPresenter", "delete-account resp code=${response.code} body=$respStr")
                 if (response.isSuccessful) {
-                    (third as AboutCallbacks).a()
+                    (third as AboutCallbacks).onAccountDeleted()
                 } else {
                     val msg = (second as Context).getString(2131492921)
-                    (first as AboutCallbacks).c(msg)
+                    (first as AboutCallbacks).onDeleteFailed(msg)
                 }
             }
             else -> {
@@ -165,7 +165,7 @@ class ResponseCallback : okhttp3.Callback {
                 // Every non-success status stops here, before the body is parsed.
                 if (!success) {
                     Log.e("AuthPresenter", "verify-code onResponse失败")
-                    callback.c(ctx.getString(2131492928))
+                    callback.deliver(ctx.getString(2131492928))
                     return
                 }
                 // On a body that isn't JSON, an error message is reported and no AuthResult is
@@ -175,7 +175,7 @@ class ResponseCallback : okhttp3.Callback {
                 } catch (e: Exception) {
                     Log.e("AuthPresenter", "verify-code 解析失败 body=$respStr", e)
                     val msg = ctx.getString(2131492930)
-                    callback.c(msg)
+                    callback.deliver(msg)
                     return
                 }
                 // paid_message from the response, otherwise the local default text
@@ -192,7 +192,7 @@ class ResponseCallback : okhttp3.Callback {
                     resolvedPaid,
                     jsonObj.optLong("timestamp", -1L)
                 )
-                (third as LoginCallbacks).c(authResult)
+                (third as LoginCallbacks).deliver(authResult)
             }
         }
     }
@@ -204,19 +204,19 @@ class ResponseCallback : okhttp3.Callback {
                 // The exception's own message is preferred; the generic text is used only when it
                 // is null.
                 val msg = e.message ?: (second as LoginActivity).getString(2131492929)
-                (first as LoginCallbacks).c(msg)
+                (first as LoginCallbacks).deliver(msg)
             }
             2 -> {
                 Log.e("AuthPresenter", "delete-account 失败", e)
                 val msg = e.message ?: (second as Context).getString(2131492929)
-                (first as AboutCallbacks).c(msg)
+                (first as AboutCallbacks).onDeleteFailed(msg)
             }
             else -> {
                 Log.e("AuthPresenter", "verify-code 失败", e)
                 // Verify-code failures always show the generic text and ignore the exception
                 // message.
                 val msg = (second as LoginActivity).getString(2131492929)
-                (first as LoginCallbacks).c(msg)
+                (first as LoginCallbacks).deliver(msg)
             }
         }
     }
