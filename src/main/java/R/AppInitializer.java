@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
+import com.melmetra.tesplay.R;
+
 
 import java.lang.reflect.Constructor;
 import java.util.HashMap;
@@ -56,7 +58,7 @@ public final class AppInitializer {
      */
     public final void discoverComponents(Bundle bundle) {
         // Meta-data value that marks an entry as a component to initialize
-        String string = this.appContext.getString(2131492909);
+        String string = this.appContext.getString(R.string.startup_marker);
 
         if (bundle != null) {
             try {

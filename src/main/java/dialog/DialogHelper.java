@@ -10,6 +10,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melmetra.tesplay.R;
+
 import functions.Action;
 import functions.ResultCallback;
 
@@ -23,13 +25,13 @@ public final class DialogHelper {
         Action negative = negativeAction;
         boolean asHtml = html;
         if ((defaultsMask & 4) != 0) {
-            dialogTitle = activity.getString(2131492925);
+            dialogTitle = activity.getString(R.string.dialog_default_title);
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(dialogTitle, "getString(...)");
         } else {
             dialogTitle = title;
         }
         if ((defaultsMask & 8) != 0) {
-            positiveLabel = activity.getString(2131492924);
+            positiveLabel = activity.getString(R.string.dialog_default_button);
         }
         if ((defaultsMask & 16) != 0) {
             positive = null;
@@ -48,10 +50,10 @@ public final class DialogHelper {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogTitle, "title");
-        View inflate = activity.getLayoutInflater().inflate(2131427362, (ViewGroup) null);
-        ((TextView) inflate.findViewById(2131231056)).setText(dialogTitle);
-        ((TextView) inflate.findViewById(2131231055)).setText(asHtml ? Html.fromHtml(message, 0) : message);
-        ((ImageView) inflate.findViewById(2131230908)).setVisibility(8);
+        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup) null);
+        ((TextView) inflate.findViewById(R.id.tv_dialog_title)).setText(dialogTitle);
+        ((TextView) inflate.findViewById(R.id.tv_dialog_message)).setText(asHtml ? Html.fromHtml(message, 0) : message);
+        ((ImageView) inflate.findViewById(R.id.iv_dialog_image)).setVisibility(8);
         Dialog dialog = new Dialog(activity);
         // The dialog cannot be cancelled, so a dialog with no visible button can never be closed.
         dialog.setCancelable(false);
@@ -70,7 +72,7 @@ public final class DialogHelper {
         if (layoutWindow != null) {
             layoutWindow.setLayout(-1, -1);
         }
-        TextView positiveButton = (TextView) inflate.findViewById(2131230818);
+        TextView positiveButton = (TextView) inflate.findViewById(R.id.btn_dialog_positive);
         // A null label hides that button; with both labels null the dialog cannot be closed.
         if (positiveLabel != null) {
             positiveButton.setText(positiveLabel);
@@ -79,7 +81,7 @@ public final class DialogHelper {
         } else {
             positiveButton.setVisibility(8);
         }
-        TextView negativeButton = (TextView) inflate.findViewById(2131230817);
+        TextView negativeButton = (TextView) inflate.findViewById(R.id.btn_dialog_negative);
         if (negativeLabel != null) {
             negativeButton.setText(negativeLabel);
             negativeButton.setVisibility(0);
@@ -92,9 +94,9 @@ public final class DialogHelper {
 
     public static void showPaymentDialog(Activity activity, String subject, ResultCallback callback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "activity");
-        View inflate = activity.getLayoutInflater().inflate(2131427364, (ViewGroup) null);
-        ((TextView) inflate.findViewById(2131231064)).setText(activity.getString(2131492974, subject));
-        ((TextView) inflate.findViewById(2131231063)).setText(activity.getString(2131492972, "0.01"));
+        View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_payment, (ViewGroup) null);
+        ((TextView) inflate.findViewById(R.id.tv_pay_subject)).setText(activity.getString(R.string.pay_subject_format, subject));
+        ((TextView) inflate.findViewById(R.id.tv_pay_amount)).setText(activity.getString(R.string.pay_amount_format, "0.01"));
         // Unlike the message dialog, this one can be cancelled with back or outside touch.
         Dialog dialog = new Dialog(activity);
         dialog.setCancelable(true);
@@ -111,8 +113,8 @@ public final class DialogHelper {
         if (layoutWindow != null) {
             layoutWindow.setLayout(-1, -1);
         }
-        ((TextView) inflate.findViewById(2131230821)).setOnClickListener(new PayConfirmListener(dialog, activity, "0.01", subject, callback));
-        ((TextView) inflate.findViewById(2131230820)).setOnClickListener(new GenericClickListener(0, dialog));
+        ((TextView) inflate.findViewById(R.id.btn_pay)).setOnClickListener(new PayConfirmListener(dialog, activity, "0.01", subject, callback));
+        ((TextView) inflate.findViewById(R.id.btn_pay_cancel)).setOnClickListener(new GenericClickListener(0, dialog));
         dialog.show();
     }
 }

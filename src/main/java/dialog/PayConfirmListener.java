@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.melmetra.tesplay.R;
+
 import functions.ResultCallback;
 
 /**
@@ -29,10 +31,10 @@ public final class PayConfirmListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.dialog.dismiss();
         Activity activity = this.activity;
-        String message = activity.getString(2131492969);
+        String message = activity.getString(R.string.pay_confirm_message);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-        String confirmText = activity.getString(2131492979);
-        String cancelText = activity.getString(2131492980);
+        String confirmText = activity.getString(R.string.pay_confirm);
+        String cancelText = activity.getString(R.string.pay_cancel);
         // Mask 452 sets bits 4, 64, 128 and 256, so the title becomes the default, cancel only
         // dismisses and the message is plain text.
         DialogHelper.showMessageDialog(activity, message, null, confirmText, new AlipayOrderTask(activity, this.amount, this.subject, this.callback), cancelText, null, false, 452);

@@ -3,6 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.melmetra.tesplay.R;
 import com.melmetra.tesplay.ui.activity.MainActivity;
 
 /**
@@ -26,13 +27,13 @@ public final class MainClickListener implements View.OnClickListener {
                 MainActivity companion = MainActivity.instance;
                 // Title and message are fetched separately so each can be null-checked before the
                 // dialog is built.
-                String title = mainActivity.getString(2131492938);
+                String title = mainActivity.getString(R.string.help_title);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
-                String message = mainActivity.getString(2131492937);
+                String message = mainActivity.getString(R.string.help_message);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
                 // Mask 368 sets bits 16, 32, 64 and 256, so the positive button only dismisses, no
                 // negative button is shown, and the message is rendered as HTML.
-                dialog.DialogHelper.showMessageDialog(mainActivity, message, title, mainActivity.getString(2131492936), null, null, null, true, 368);
+                dialog.DialogHelper.showMessageDialog(mainActivity, message, title, mainActivity.getString(R.string.help_button), null, null, null, true, 368);
                 return;
             case 1:
                 MainActivity current = MainActivity.instance;

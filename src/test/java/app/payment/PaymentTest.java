@@ -34,9 +34,9 @@ public class PaymentTest {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         a.findViewById(R.id.tv_paid).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertEquals("商品：tesplay 赞助 金额：¥0.01", text(d, 0x7f080158) + " " + text(d, 0x7f080157));
-        d.findViewById(0x7f080065).performClick();
-        ShadowDialog.getLatestDialog().findViewById(0x7f080062).performClick();
+        assertEquals("商品：tesplay 赞助 金额：¥0.01", text(d, R.id.tv_pay_subject) + " " + text(d, R.id.tv_pay_amount));
+        d.findViewById(R.id.btn_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         return a;
     }
 
@@ -50,7 +50,7 @@ public class PaymentTest {
     public void cancelledPaymentThenRecheckOnEntry() {
         pay();
         Await.until(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(text(ShadowDialog.getLatestDialog(), 0x7f08014f).startsWith("感谢你的关注"));
+        assertTrue(text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message).startsWith("感谢你的关注"));
         assertFalse(KeyValueStore.store.decodeBool("is_paid", false));
         assertTrue(KeyValueStore.store.decodeBool("has_paid_action", false));
         BackendServer.markPaid(KeyValueStore.getString("last_pay_order_no"));

@@ -36,7 +36,7 @@ public class UpdateCheckTest {
     String shown(Intent i) {
         a = Robolectric.buildActivity(CheckUpdateActivity.class, i).setup().get();
         d = ShadowDialog.getLatestDialog();
-        return "" + ((TextView) d.findViewById(0x7f08014f)).getText();
+        return "" + ((TextView) d.findViewById(R.id.tv_dialog_message)).getText();
     }
 
     @Test
@@ -47,7 +47,7 @@ public class UpdateCheckTest {
             AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
             about.findViewById(R.id.tv_privacy_policy).performClick();
             assertEquals("Pages updated to version 2.\n暂无更新", shown(started()));
-            d.findViewById(0x7f080062).performClick();
+            d.findViewById(R.id.btn_dialog_positive).performClick();
             assertTrue(a.isFinishing());
             Await.until(() -> KeyValueStore.mmkv.decodeInt("h5_version", 0) == 2 && !ExternalPageCache.loading);
             about.findViewById(R.id.tv_privacy_policy).performClick();
@@ -67,8 +67,8 @@ public class UpdateCheckTest {
             Intent i = started();
             assertFalse(i.getBooleanExtra("from_about", true));
             assertEquals("Version 2 is available.", shown(i));
-            assertEquals("发现新版本", "" + ((TextView) d.findViewById(0x7f080150)).getText());
-            d.findViewById(0x7f080062).performClick();
+            assertEquals("发现新版本", "" + ((TextView) d.findViewById(R.id.tv_dialog_title)).getText());
+            d.findViewById(R.id.btn_dialog_positive).performClick();
             assertEquals(BackendServer.updateUrl, shadowOf(a).getNextStartedActivity().getDataString());
             assertTrue(a.isFinishing());
         } finally {
@@ -85,7 +85,7 @@ public class UpdateCheckTest {
         assertEquals("当前已是最新版本", shown(i));
         assertEquals("m", shown(i.putExtra("message", "m")));
         assertEquals("有新版本可用，是否下载？", shown(new Intent().putExtra("type", "update").putExtra("from_about", true)));
-        d.findViewById(0x7f080061).performClick();
+        d.findViewById(R.id.btn_dialog_negative).performClick();
         assertTrue(a.isFinishing());
         assertNull(shadowOf(a).getNextStartedActivity());
     }

@@ -17,6 +17,7 @@ import androidx.lifecycle.C_2
 import androidx.lifecycle.D_2
 import app.ui.AboutCallbacks
 import app.ui.LoginCallbacks
+import com.melmetra.tesplay.R
 import com.melmetra.tesplay.ui.activity.LoginActivity
 import java.io.IOException
 import java.util.ArrayList
@@ -152,7 +153,7 @@ class ResponseCallback : okhttp3.Callback {
                 if (response.isSuccessful) {
                     (third as AboutCallbacks).onAccountDeleted()
                 } else {
-                    val msg = (second as Context).getString(2131492921)
+                    val msg = (second as Context).getString(R.string.delete_account_failed)
                     (first as AboutCallbacks).onDeleteFailed(msg)
                 }
             }
@@ -165,7 +166,7 @@ class ResponseCallback : okhttp3.Callback {
                 // Every non-success status stops here, before the body is parsed.
                 if (!success) {
                     Log.e("AuthPresenter", "verify-code onResponse失败")
-                    callback.deliver(ctx.getString(2131492928))
+                    callback.deliver(ctx.getString(R.string.verify_refused))
                     return
                 }
                 // On a body that isn't JSON, an error message is reported and no AuthResult is
@@ -174,7 +175,7 @@ class ResponseCallback : okhttp3.Callback {
                     JSONObject(respStr)
                 } catch (e: Exception) {
                     Log.e("AuthPresenter", "verify-code 解析失败 body=$respStr", e)
-                    val msg = ctx.getString(2131492930)
+                    val msg = ctx.getString(R.string.reply_unreadable)
                     callback.deliver(msg)
                     return
                 }
@@ -183,7 +184,7 @@ class ResponseCallback : okhttp3.Callback {
                     // A present paid_message is kept even when empty; the local default text is
                     // used only when the key is missing.
                     jsonObj.has("paid_message") -> jsonObj.optString("paid_message", "")
-                    else -> ctx.getString(2131492919)
+                    else -> ctx.getString(R.string.paid_message_default)
                 }
                 val authResult = app.update.VerifyResult(
                     jsonObj.optBoolean("ok", false),
@@ -203,19 +204,19 @@ class ResponseCallback : okhttp3.Callback {
                 Log.e("AuthPresenter", "send-code 失败", e)
                 // The exception's own message is preferred; the generic text is used only when it
                 // is null.
-                val msg = e.message ?: (second as LoginActivity).getString(2131492929)
+                val msg = e.message ?: (second as LoginActivity).getString(R.string.network_error)
                 (first as LoginCallbacks).deliver(msg)
             }
             2 -> {
                 Log.e("AuthPresenter", "delete-account 失败", e)
-                val msg = e.message ?: (second as Context).getString(2131492929)
+                val msg = e.message ?: (second as Context).getString(R.string.network_error)
                 (first as AboutCallbacks).onDeleteFailed(msg)
             }
             else -> {
                 Log.e("AuthPresenter", "verify-code 失败", e)
                 // Verify-code failures always show the generic text and ignore the exception
                 // message.
-                val msg = (second as LoginActivity).getString(2131492929)
+                val msg = (second as LoginActivity).getString(R.string.network_error)
                 (first as LoginCallbacks).deliver(msg)
             }
         }

@@ -53,7 +53,7 @@ public class AboutActivityTest {
         a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("已赞助，感谢支持", text(a, R.id.tv_paid));
         a.findViewById(R.id.tv_paid).performClick();
-        assertEquals("你已赞助 tesplay，感谢你的支持！", text(ShadowDialog.getLatestDialog(), 0x7f08014f));
+        assertEquals("你已赞助 tesplay，感谢你的支持！", text(ShadowDialog.getLatestDialog(), R.id.tv_dialog_message));
     }
 
     @Test
@@ -61,15 +61,15 @@ public class AboutActivityTest {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         a.findViewById(R.id.tv_update_log).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(text(d, 0x7f08014f).startsWith("感谢你的关注"));
-        d.findViewById(0x7f080061).performClick();
+        assertTrue(text(d, R.id.tv_dialog_message).startsWith("感谢你的关注"));
+        d.findViewById(R.id.btn_dialog_negative).performClick();
         assertSame(d, ShadowDialog.getLatestDialog());
         a.findViewById(R.id.tv_update_log).performClick();
-        ShadowDialog.getLatestDialog().findViewById(0x7f080062).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_positive).performClick();
         d = ShadowDialog.getLatestDialog();
-        assertTrue(text(d, 0x7f08014f).startsWith("确定后将复制"));
+        assertTrue(text(d, R.id.tv_dialog_message).startsWith("确定后将复制"));
         assertNull(clip(a));
-        d.findViewById(0x7f080062).performClick();
+        d.findViewById(R.id.btn_dialog_positive).performClick();
         assertEquals("contact@mail.example", clip(a));
     }
 

@@ -122,7 +122,7 @@ public class LoginActivityTest {
         start();
         Call call = UpdateChecker.client.newCall(UpdateChecker.post("https://api.example/verify-code", new org.json.JSONObject()));
         ResponseCallback verify = new ResponseCallback(new LoginCallbacks(3, activity), activity, new LoginCallbacks(2, activity), 4);
-        Object[][] cases = {{500, "{}", 2131492928}, {200, "not json", 2131492930}, {0, null, 2131492929}};
+        Object[][] cases = {{500, "{}", R.string.verify_refused}, {200, "not json", R.string.reply_unreadable}, {0, null, R.string.network_error}};
         for (Object[] c : cases) {
             activity.loginButton.setEnabled(false);
             if (c[1] == null) {
