@@ -2,6 +2,7 @@ package dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.view.View;
@@ -52,8 +53,8 @@ public final class DialogHelper {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogTitle, "title");
         View inflate = activity.getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup) null);
         ((TextView) inflate.findViewById(R.id.tv_dialog_title)).setText(dialogTitle);
-        ((TextView) inflate.findViewById(R.id.tv_dialog_message)).setText(asHtml ? Html.fromHtml(message, 0) : message);
-        ((ImageView) inflate.findViewById(R.id.iv_dialog_image)).setVisibility(8);
+        ((TextView) inflate.findViewById(R.id.tv_dialog_message)).setText(asHtml ? Html.fromHtml(message, Html.FROM_HTML_MODE_LEGACY) : message);
+        ((ImageView) inflate.findViewById(R.id.iv_dialog_image)).setVisibility(View.GONE);
         Dialog dialog = new Dialog(activity);
         // The dialog cannot be cancelled, so a dialog with no visible button can never be closed.
         dialog.setCancelable(false);
@@ -62,7 +63,7 @@ public final class DialogHelper {
         if (window != null) {
             // The transparent background, zero dim and full-screen layout let the inflated layout
             // draw its own backdrop.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window dimWindow = dialog.getWindow();
         if (dimWindow != null) {
@@ -70,24 +71,24 @@ public final class DialogHelper {
         }
         Window layoutWindow = dialog.getWindow();
         if (layoutWindow != null) {
-            layoutWindow.setLayout(-1, -1);
+            layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         TextView positiveButton = (TextView) inflate.findViewById(R.id.btn_dialog_positive);
         // A null label hides that button; with both labels null the dialog cannot be closed.
         if (positiveLabel != null) {
             positiveButton.setText(positiveLabel);
-            positiveButton.setVisibility(0);
+            positiveButton.setVisibility(View.VISIBLE);
             positiveButton.setOnClickListener(new DialogButtonListener(dialog, positive, 0));
         } else {
-            positiveButton.setVisibility(8);
+            positiveButton.setVisibility(View.GONE);
         }
         TextView negativeButton = (TextView) inflate.findViewById(R.id.btn_dialog_negative);
         if (negativeLabel != null) {
             negativeButton.setText(negativeLabel);
-            negativeButton.setVisibility(0);
+            negativeButton.setVisibility(View.VISIBLE);
             negativeButton.setOnClickListener(new DialogButtonListener(dialog, negative, 1));
         } else {
-            negativeButton.setVisibility(8);
+            negativeButton.setVisibility(View.GONE);
         }
         dialog.show();
     }
@@ -103,7 +104,7 @@ public final class DialogHelper {
         dialog.setContentView(inflate);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window dimWindow = dialog.getWindow();
         if (dimWindow != null) {
@@ -111,7 +112,7 @@ public final class DialogHelper {
         }
         Window layoutWindow = dialog.getWindow();
         if (layoutWindow != null) {
-            layoutWindow.setLayout(-1, -1);
+            layoutWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         ((TextView) inflate.findViewById(R.id.btn_pay)).setOnClickListener(new PayConfirmListener(dialog, activity, "0.01", subject, callback));
         ((TextView) inflate.findViewById(R.id.btn_pay_cancel)).setOnClickListener(new GenericClickListener(0, dialog));

@@ -50,7 +50,7 @@ public final class AboutCallbacks implements Action, ResultCallback {
         activity.runOnUiThread(() -> {
             KeyValueStore.store.removeValueForKey("is_login");
             KeyValueStore.store.removeValueForKey("login_email");
-            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(268468224));
+            activity.startActivity(new Intent(activity, LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         });
     }
 

@@ -60,7 +60,7 @@ public final class LoginCallbacks implements Function1<Object, Unit> {
                 store.encode("is_login", String.valueOf(result.timestamp));
                 store.encode("login_email", activity.emailInput.getText().toString().trim());
                 store.encode("last_app_version", DeviceUtils.getVersionCode(activity));
-                activity.startActivity(new Intent(activity, MainActivity.class).setFlags(268468224));
+                activity.startActivity(new Intent(activity, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                 activity.finish();
                 break;
             default:

@@ -49,10 +49,10 @@ public final class MainClickListener implements View.OnClickListener {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("ivScreenshot");
                     throw null;
                 }
-                screenshotView.setVisibility(8);
+                screenshotView.setVisibility(View.GONE);
                 ImageView closeButton = mainActivity.btnCloseScreenshot;
                 if (closeButton != null) {
-                    closeButton.setVisibility(8);
+                    closeButton.setVisibility(View.GONE);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("btnCloseScreenshot");

@@ -42,9 +42,9 @@ public final class UpdateActivityLauncher implements Runnable {
 
         Object result;
         try {
-            // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, needed because the context may be the
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may be the
             // application context, not an activity.
-            context.startActivity(new Intent(context, (Class<?>) CheckUpdateActivity.class).putExtra("type", str).putExtra("url", str2).putExtra("message", str3).putExtra("paid_message", str4).putExtra("from_about", z).addFlags(268435456));
+            context.startActivity(new Intent(context, (Class<?>) CheckUpdateActivity.class).putExtra("type", str).putExtra("url", str2).putExtra("message", str3).putExtra("paid_message", str4).putExtra("from_about", z).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = new Result.Failure(th);

@@ -26,7 +26,7 @@ public final class SecurityConfigLoader implements Callable {
     public final Object call() {
         switch (this.mode) {
             default: {
-                return ((ConnectivityManager) this.context.getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
+                return ((ConnectivityManager) this.context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             }
             case 0:
         }

@@ -31,6 +31,7 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
 import java.nio.channels.FileChannel;
+import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.util.Iterator;
 import java.util.Map;
@@ -97,7 +98,7 @@ public final class ChannelWorker implements Runnable {
                 ActionItem actionItem = (ActionItem) this.queue;
                 if (actionItem.isEnabled() && actionItem.hasSubMenu()) {
                     ActionMenu actionMenu = (ActionMenu) this.sink;
-                    actionMenu.performItemAction(actionItem, null, 4);
+                    actionMenu.performItemAction(actionItem, null, ActionMenu.FLAG_KEEP_OPEN_ON_SUBMENU_OPENED);
                     return;
                 }
                 return;
@@ -217,8 +218,7 @@ public final class ChannelWorker implements Runnable {
                         // Wakes a thread blocked in select, which would otherwise hold up the
                         // register call.
                         selector.wakeup();
-                        // 1 is SelectionKey.OP_READ.
-                        channel.register(selector, 1, packetHandler);
+                        channel.register(selector, SelectionKey.OP_READ, packetHandler);
                         ((DatagramCache) this.state).put(key, channel);
                     } catch (IOException connectException) {
                         Log.e("UDPForwarder", "Connection error: " + key, connectException);

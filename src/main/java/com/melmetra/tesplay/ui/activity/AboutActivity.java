@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.TextView;
@@ -80,9 +81,9 @@ public final class AboutActivity extends AppCompatActivity {
                 }
             }
         }
-        ((TextView) findViewById(R.id.tv_website)).setText(new SpannableStringBuilder().append("https://app.example", new ForegroundColorSpan(linkColor), 17));
+        ((TextView) findViewById(R.id.tv_website)).setText(new SpannableStringBuilder().append("https://app.example", new ForegroundColorSpan(linkColor), Spanned.SPAN_INCLUSIVE_EXCLUSIVE));
         ((TextView) findViewById(R.id.tv_website)).setOnClickListener(new AboutClickListener(this, 0));
-        ((TextView) findViewById(R.id.tv_email)).setText(new SpannableStringBuilder().append("contact@mail.example", new ForegroundColorSpan(linkColor), 17));
+        ((TextView) findViewById(R.id.tv_email)).setText(new SpannableStringBuilder().append("contact@mail.example", new ForegroundColorSpan(linkColor), Spanned.SPAN_INCLUSIVE_EXCLUSIVE));
         ((TextView) findViewById(R.id.tv_email)).setOnClickListener(new AboutClickListener(this, 1));
         TextView paidView2 = (TextView) findViewById(R.id.tv_paid);
         // The paid label replaces the default click action only when is_paid is already stored as

@@ -9,12 +9,14 @@ import app.ui.LoginCallbacks;
 
 import storage.KeyValueStore;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
@@ -75,7 +77,7 @@ public final class LoginActivity extends AppCompatActivity {
         TextView textView = this.errorText;
         textView.setText(msg);
         TextView textView2 = this.errorText;
-        textView2.setVisibility(0);
+        textView2.setVisibility(View.VISIBLE);
     }
 
     public final void resetLoginButton() {
@@ -87,8 +89,8 @@ public final class LoginActivity extends AppCompatActivity {
 
     public final void onSendCodeClick(View v) {
         TextView textView = this.errorText;
-        // Visibility 8 is View.GONE, hiding any earlier error before the new checks.
-        textView.setVisibility(8);
+        // Hides any earlier error before the new checks.
+        textView.setVisibility(View.GONE);
         EditText editText = this.emailInput;
         String email = StringsKt.trim(editText.getText().toString()).toString();
         if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
@@ -119,8 +121,8 @@ public final class LoginActivity extends AppCompatActivity {
 
     public final void onLoginClick(View v) {
         TextView textView = this.errorText;
-        textView.setVisibility(8);
-        Object systemService = getSystemService("input_method");
+        textView.setVisibility(View.GONE);
+        Object systemService = getSystemService(Context.INPUT_METHOD_SERVICE);
         InputMethodManager imm = systemService instanceof InputMethodManager ? (InputMethodManager) systemService : null;
         if (imm != null) {
             View currentFocus = getCurrentFocus();
@@ -187,9 +189,8 @@ public final class LoginActivity extends AppCompatActivity {
             Log.i("LoginActivity", "onCreate: 跳转首页 loginTs=" + this.timeFormatter.format(Instant.ofEpochMilli(loginTs.longValue())) + " cur=" + curStr);
             UpdateChecker.check(this, false);
             Intent intent = new Intent(this, MainActivity.class);
-            // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so Back cannot
-            // return to the login screen.
-            intent.setFlags(268468224);
+            // A new task without this screen, so Back cannot return to the login screen.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
             return;
@@ -226,13 +227,13 @@ public final class LoginActivity extends AppCompatActivity {
         // to 17.
         int start1 = builder.length() - str.length() - mid.length() - tail.length();
         int end1 = str.length() + start1;
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at the edges is not styled.
-        builder.setSpan(new PrivacyLinkSpan(0, this), start1, end1, 33);
-        builder.setSpan(new ForegroundColorSpan(getColor(R.color.red_light)), start1, end1, 33);
+        // Text typed at the edges of a link is not styled.
+        builder.setSpan(new PrivacyLinkSpan(0, this), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getColor(R.color.red_light)), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int start2 = builder.length() - tail.length();
         int end2 = tail.length() + start2;
-        builder.setSpan(new PrivacyLinkSpan(1, this), start2, end2, 33);
-        builder.setSpan(new ForegroundColorSpan(getColor(R.color.red_light)), start2, end2, 33);
+        builder.setSpan(new PrivacyLinkSpan(1, this), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getColor(R.color.red_light)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         TextView textView = this.agreementText;
         textView.setText(builder);
         TextView textView2 = this.agreementText;

@@ -46,7 +46,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         TextView textView4 = this.agreementTab;
         textView4.setTextColor(ContextCompat.getColor(this, R.color.text_secondary));
         TextView textView5 = this.contentText;
-        textView5.setText(Html.fromHtml(getString(R.string.privacy_html), 0));
+        textView5.setText(Html.fromHtml(getString(R.string.privacy_html), Html.FROM_HTML_MODE_LEGACY));
         TextView textView6 = this.contentText;
         textView6.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -64,7 +64,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         TextView textView4 = this.agreementTab;
         textView4.setTextColor(ContextCompat.getColor(this, R.color.red_light));
         TextView textView5 = this.contentText;
-        textView5.setText(Html.fromHtml(getString(R.string.user_agreement_html), 0));
+        textView5.setText(Html.fromHtml(getString(R.string.user_agreement_html), Html.FROM_HTML_MODE_LEGACY));
         TextView textView6 = this.contentText;
         textView6.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -99,9 +99,9 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         // acceptance.
         if (getIntent().getBooleanExtra("extra_read_only", false)) {
             TextView textView2 = this.agreeButton;
-            textView2.setVisibility(8);
+            textView2.setVisibility(View.GONE);
             TextView textView3 = this.disagreeButton;
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
             showPolicyTab();
             TextView textView4 = this.policyTab;
             textView4.setOnClickListener(new PrivacyClickListener(this, 0));
