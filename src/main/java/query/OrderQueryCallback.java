@@ -52,7 +52,7 @@ public final class OrderQueryCallback implements Callback {
 
     private void notPaid() {
         if (retriesLeft > 0) {
-            AlipayPayManager.queryOrder$scheduleQuery(retriesLeft - 1, orderNo, listener);
+            AlipayPayManager.scheduleQuery(retriesLeft - 1, orderNo, listener);
         } else {
             AlipayPayManager.mainHandler.post(new CallbackTask(listener, 2));
         }

@@ -32,11 +32,11 @@ public final class AlipayPayManager {
     /**
      * An empty order number skips the request and reports FALSE on the main thread.
      */
-    public static void queryOrder(final int i, final String str, final Function1 resultListener) {
-        if (str.length() != 0) {
+    public static void queryOrder(final int retriesLeft, final String orderNo, final Function1 resultListener) {
+        if (orderNo.length() != 0) {
             JSONObject jSONObject = new JSONObject();
             try {
-                jSONObject.put("out_trade_no", str);
+                jSONObject.put("out_trade_no", orderNo);
             } catch (JSONException e) {
                 // JSONException cannot escape a put with a String key and value here, so it is
                 // rethrown unchecked instead of declared.
@@ -47,8 +47,8 @@ public final class AlipayPayManager {
             builder.url("https://backend.example/tesplay/api/alipay/query");
             builder.method("POST", RequestBody.create(string, jsonMediaType));
             Request request = builder.build();
-            Log.i("AlipayPayManager", "[query] 查询 out_trade_no=" + str + " retriesLeft=" + i + " -> " + request.url() + " body=" + string);
-            httpClient.newCall(request).enqueue(new OrderQueryCallback(i, str, resultListener));
+            Log.i("AlipayPayManager", "[query] 查询 out_trade_no=" + orderNo + " retriesLeft=" + retriesLeft + " -> " + request.url() + " body=" + string);
+            httpClient.newCall(request).enqueue(new OrderQueryCallback(retriesLeft, orderNo, resultListener));
             return;
         }
         mainHandler.post(new CallbackTask(resultListener, 0));
@@ -58,9 +58,9 @@ public final class AlipayPayManager {
      * Re-queries after 5000 ms on the main looper; the caller passes the remaining retry count,
      * which is not changed here.
      */
-    public static final void queryOrder$scheduleQuery(int i, String str, Function1 resultListener) {
-        Log.i("AlipayPayManager", "[query] 调度 5000 ms 后重查 out_trade_no=" + str + " 剩余重试=" + i);
-        mainHandler.postDelayed(new QueryRetryTask(i, str, resultListener), 5000L);
+    public static final void scheduleQuery(int retriesLeft, String orderNo, Function1 resultListener) {
+        Log.i("AlipayPayManager", "[query] 调度 5000 ms 后重查 out_trade_no=" + orderNo + " 剩余重试=" + retriesLeft);
+        mainHandler.postDelayed(new QueryRetryTask(retriesLeft, orderNo, resultListener), 5000L);
     }
 
     // Rethrows a checked exception without declaring it

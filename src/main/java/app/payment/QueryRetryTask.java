@@ -11,9 +11,9 @@ public final class QueryRetryTask implements Runnable {
     public final int retriesLeft;
     public final Function1 callback;
 
-    public QueryRetryTask(int i, String str, Function1 resultListener) {
-        this.orderNo = str;
-        this.retriesLeft = i;
+    public QueryRetryTask(int retriesLeft, String orderNo, Function1 resultListener) {
+        this.orderNo = orderNo;
+        this.retriesLeft = retriesLeft;
         this.callback = resultListener;
     }
 

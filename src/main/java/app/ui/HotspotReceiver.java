@@ -44,7 +44,6 @@ public final class HotspotReceiver extends BroadcastReceiver {
                 }
                 // The hotspot flag is passed as a boolean, so any state other than 13, including
                 // transitional ones, shows as off.
-                MainActivity companion = MainActivity.instance;
                 ((MainActivity) target).updateHotspotStatus(hotspotEnabled);
                 return;
             default:

@@ -24,7 +24,6 @@ public final class MainClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (mode) {
             case 0:
-                MainActivity companion = MainActivity.instance;
                 // Title and message are fetched separately so each can be null-checked before the
                 // dialog is built.
                 String title = mainActivity.getString(R.string.help_title);
@@ -36,7 +35,6 @@ public final class MainClickListener implements View.OnClickListener {
                 dialog.DialogHelper.showMessageDialog(mainActivity, message, title, mainActivity.getString(R.string.help_button), null, null, null, true, 368);
                 return;
             case 1:
-                MainActivity current = MainActivity.instance;
                 mainActivity.exitOnDoubleBack();
                 return;
             default:

@@ -21,30 +21,23 @@ public final class UpdateActivityLauncher implements Runnable {
     public final String type;
     public final String url;
 
-    public UpdateActivityLauncher(UpdateCheckCallback updateCheckCallback, Context context, String str, String str2, String str3, String str4, boolean z) {
+    public UpdateActivityLauncher(UpdateCheckCallback updateCheckCallback, Context context, String type, String url, String message, String paidMessage, boolean fromAbout) {
 
         this.context = context;
-        this.type = str;
-        this.url = str2;
-        this.message = str3;
-        this.paidMessage = str4;
-        this.fromAbout = z;
+        this.type = type;
+        this.url = url;
+        this.message = message;
+        this.paidMessage = paidMessage;
+        this.fromAbout = fromAbout;
     }
 
     @Override
     public final void run() {
-        Context context = this.context;
-        String str = this.type;
-        String str2 = this.url;
-        String str3 = this.message;
-        String str4 = this.paidMessage;
-        boolean z = this.fromAbout;
-
         Object result;
         try {
             // FLAG_ACTIVITY_NEW_TASK is needed because the context may be the
             // application context, not an activity.
-            context.startActivity(new Intent(context, (Class<?>) CheckUpdateActivity.class).putExtra("type", str).putExtra("url", str2).putExtra("message", str3).putExtra("paid_message", str4).putExtra("from_about", z).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(new Intent(context, (Class<?>) CheckUpdateActivity.class).putExtra("type", type).putExtra("url", url).putExtra("message", message).putExtra("paid_message", paidMessage).putExtra("from_about", fromAbout).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             result = Unit.INSTANCE;
         } catch (Throwable th) {
             result = new Result.Failure(th);

@@ -26,9 +26,9 @@ public final class UpdateCheckCallback implements Callback {
     public final Context context;
     public final boolean fromAbout;
     
-    public UpdateCheckCallback(Context context, boolean z) {
+    public UpdateCheckCallback(Context context, boolean fromAbout) {
         this.context = context;
-        this.fromAbout = z;
+        this.fromAbout = fromAbout;
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class UpdateCheckCallback implements Callback {
         }
 
         JSONObject jSONObject;
-        int i;
+        int h5Version;
         String urlStr;
         String status;
 
@@ -69,7 +69,7 @@ public final class UpdateCheckCallback implements Callback {
         // app_version is read but its value is not used.
         jSONObject.optInt("app_version", 0);
 
-        i = jSONObject.optInt("h5_version", 0);
+        h5Version = jSONObject.optInt("h5_version", 0);
 
         String rawUrl = jSONObject.optString("update_url", "");
 
@@ -109,10 +109,10 @@ public final class UpdateCheckCallback implements Callback {
 
         // Refresh only when the server sends a positive version higher than the cached one;
         // example: local 3, server 5 triggers it, server 0 never does.
-        if (i > 0 && localH5Version < i) {
+        if (h5Version > 0 && localH5Version < h5Version) {
             Log.i("AuthPresenter", "h5_version 需更新");
 
-            H5VersionCall callable = new H5VersionCall(i);
+            H5VersionCall callable = new H5VersionCall(h5Version);
 
             // Loading flag keeps a second check from starting a parallel download.
             if (!ExternalPageCache.loading) {

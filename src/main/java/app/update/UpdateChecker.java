@@ -64,12 +64,12 @@ public abstract class UpdateChecker {
     /**
      * Builds a POST request whose body is the JSON text with the UTF-8 JSON media type.
      */
-    public static Request post(String str, JSONObject jSONObject) {
+    public static Request post(String url, JSONObject json) {
         Request.Builder builder = new Request.Builder();
 
-        builder.url(str);
+        builder.url(url);
 
-        String string = jSONObject.toString();
+        String string = json.toString();
 
         builder.method("POST", RequestBody.create(string, jsonMediaType));
 

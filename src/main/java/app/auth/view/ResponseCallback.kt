@@ -277,11 +277,10 @@ class ResponseCallback : okhttp3.Callback {
         // A zero id means no font resource; null is returned without touching the callback.
         if (downloadableResId == 0) return null
         // The TypedValue is created once and reused through third on later calls.
-        if (third as TypedValue? == null) {
+        if (third == null) {
             third = TypedValue()
         }
         val value: TypedValue = third as TypedValue
-        val threadLocal = v.m_2.a
         val context: Context = first as Context
         // In a restricted context nothing is loaded, the callback is not called, and null is
         // returned.

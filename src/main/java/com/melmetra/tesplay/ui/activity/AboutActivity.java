@@ -32,15 +32,14 @@ import app.ui.AboutClickListener;
  * payment on entry.
  */
 public final class AboutActivity extends AppCompatActivity {
-    public static final int $stable = 0;
 
     /**
      * Switches the view to the active paid text and gives it click action 6 in place of any
      * earlier listener.
      */
-    public final void setPaidLabel(TextView $this$setPaidLabel) {
-        $this$setPaidLabel.setText(getString(R.string.paid_label_active));
-        $this$setPaidLabel.setOnClickListener(new AboutClickListener(this, 6));
+    public final void setPaidLabel(TextView paidView) {
+        paidView.setText(getString(R.string.paid_label_active));
+        paidView.setOnClickListener(new AboutClickListener(this, 6));
     }
 
     @Override
@@ -85,13 +84,13 @@ public final class AboutActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.tv_website)).setOnClickListener(new AboutClickListener(this, 0));
         ((TextView) findViewById(R.id.tv_email)).setText(new SpannableStringBuilder().append("contact@mail.example", new ForegroundColorSpan(linkColor), Spanned.SPAN_INCLUSIVE_EXCLUSIVE));
         ((TextView) findViewById(R.id.tv_email)).setOnClickListener(new AboutClickListener(this, 1));
-        TextView paidView2 = (TextView) findViewById(R.id.tv_paid);
+        TextView paidView = (TextView) findViewById(R.id.tv_paid);
         // The paid label replaces the default click action only when is_paid is already stored as
         // true; otherwise the view gets click action 2.
         if (store.decodeBool("is_paid", false)) {
-            setPaidLabel(paidView2);
+            setPaidLabel(paidView);
         } else {
-            paidView2.setOnClickListener(new AboutClickListener(this, 2));
+            paidView.setOnClickListener(new AboutClickListener(this, 2));
         }
         ((TextView) findViewById(R.id.tv_privacy_policy)).setOnClickListener(new AboutClickListener(this, 3));
         ((TextView) findViewById(R.id.tv_update_log)).setOnClickListener(new AboutClickListener(this, 4));

@@ -17,7 +17,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public final class CheckUpdateActivity extends AppCompatActivity {
-    public static final int $stable = 0;
 
     // Joins the non-empty messages line by line, or returns the fallback when both are empty
     public static String joinMessages(String valueMsg, String paidMsg, String fallback) {
@@ -59,9 +58,9 @@ public final class CheckUpdateActivity extends AppCompatActivity {
         if (type.equals("update")) {
             String message2 = joinMessages(message, paidMessage, getString(R.string.dialog_update_message));
             String title = getString(R.string.dialog_update_title);
-            String string = getString(R.string.dialog_download);
-            String string2 = getString(R.string.btn_cancel);
-            DialogHelper.showMessageDialog(this, message2, title, string, new ActivityStarter(url, 0, this), string2, new CheckUpdateFinisher(this, 1), false, 384);
+            String downloadText = getString(R.string.dialog_download);
+            String cancelText = getString(R.string.btn_cancel);
+            DialogHelper.showMessageDialog(this, message2, title, downloadText, new ActivityStarter(url, 0, this), cancelText, new CheckUpdateFinisher(this, 1), false, 384);
             return;
         }
         // When opened from the About page the fallback is empty so the no-update title is appended

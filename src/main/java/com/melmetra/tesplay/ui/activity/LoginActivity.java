@@ -54,7 +54,6 @@ import app.auth.view.ResponseCallback;
  * three days old.
  */
 public final class LoginActivity extends AppCompatActivity {
-    public static final int $stable = 0;
     public EditText codeInput;
     public EditText emailInput;
     public TextView errorText;
@@ -169,15 +168,15 @@ public final class LoginActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int currentVersionCode = DeviceUtils.getVersionCode(this);
-        MMKV $this$decodeInt$iv = KeyValueStore.store;
-        int lastVersionCode = $this$decodeInt$iv.decodeInt("last_app_version", 0);
+        MMKV store = KeyValueStore.store;
+        int lastVersionCode = store.decodeInt("last_app_version", 0);
         // A stored version of 0 means first run, which keeps any login; a real upgrade or
         // downgrade drops login state and records the new version.
         if (lastVersionCode != 0 && lastVersionCode != currentVersionCode) {
-            $this$decodeInt$iv.encode("last_app_version", currentVersionCode);
+            store.encode("last_app_version", currentVersionCode);
             Log.i("LoginActivity", "onCreate: 版本变化 " + lastVersionCode + " → " + currentVersionCode + "，清空登录态");
-            $this$decodeInt$iv.removeValueForKey("is_login");
-            $this$decodeInt$iv.removeValueForKey("login_email");
+            store.removeValueForKey("is_login");
+            store.removeValueForKey("login_email");
         }
         // is_login holds the login time in epoch milliseconds as a string; anything that does not
         // parse counts as logged out.

@@ -25,7 +25,6 @@ import com.tencent.mmkv.MMKV;
  * accepted before login.
  */
 public final class PrivacyPolicyActivity extends AppCompatActivity {
-    public static final int $stable = 0;
     public TextView agreeButton;
     public TextView agreementTab;
     public TextView contentText;
@@ -118,7 +117,7 @@ public final class PrivacyPolicyActivity extends AppCompatActivity {
         // Either earlier acceptance or an existing login skips the gate and goes straight to
         // LoginActivity.
         if (accepted || loggedIn) {
-            startActivity(new Intent(this, (Class<?>) LoginActivity.class));
+            startActivity(new Intent(this, LoginActivity.class));
             finish();
             return;
         }
